@@ -106,6 +106,8 @@ public class Banner extends RelativeLayout {
                         try {
                             if (response.isSuccessful()){
                                 Advertisement advertisement = response.body();
+                                PREF.updateAdvertStatusCheckedTime(mContext , System.currentTimeMillis());
+                                PREF.setAdvertInfo(mContext , advertisement);
                                 if (advertisement.getAddState() == 0 || PREF.ShouldForceShowPromotionBanner(mContext)){
                                     loadPromotionBanner(advertisement);
                                 }else if(advertisement.getAddState() == 1){
@@ -113,8 +115,6 @@ public class Banner extends RelativeLayout {
                                 }else if (advertisement.getAddState() == 2){
                                     loadFacebookBanner(advertisement);
                                 }
-                                PREF.updateAdvertStatusCheckedTime(mContext , System.currentTimeMillis());
-                                PREF.setAdvertInfo(mContext , advertisement);
                             }else{
                                 loadGoogleBanner(null);
                             }
@@ -204,6 +204,7 @@ public class Banner extends RelativeLayout {
         };
 
         // Request an ad
+        adView.setAdListener(adListener);
         adView.loadAd();
         try {
             addContainer.addView(adView);

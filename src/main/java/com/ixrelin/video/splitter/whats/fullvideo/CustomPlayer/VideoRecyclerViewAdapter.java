@@ -24,6 +24,7 @@ import com.volokh.danylo.video_player_manager.manager.VideoPlayerManager;
 import com.volokh.danylo.video_player_manager.meta.CurrentItemMetaData;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +72,10 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
         MediaMetadataRetriever m = new MediaMetadataRetriever();
         m.setDataSource(getVideo_url.get(position));
         int videoHeight = Integer.valueOf(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        m.release();
+        try {
+            m.release();
+        } catch (IOException ignored) {
+        }
 
 
         DisplayMetrics metrics = new DisplayMetrics();

@@ -1,0 +1,10 @@
+/* Stand-in for the Google Mobile Ads SDK (not served by any registry): no ad is ever had. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
