@@ -2,13 +2,14 @@ package com.app.media.moneitizing.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.format.DateUtils;
 
 import com.app.media.moneitizing.model.Advertisement;
 import com.app.media.moneitizing.model.AppData;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +32,9 @@ public class PREF {
     }
 
     public static boolean isAdvertStatusCheckedToday(Context context) {
-        return DateUtils.isToday(prefs(context).getLong(ADVERT_CHECKED_TIME, 0));
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+        Date checked = new Date(prefs(context).getLong(ADVERT_CHECKED_TIME, 0));
+        return day.format(checked).equals(day.format(new Date()));
     }
 
     public static void updateAdvertStatusCheckedTime(Context context, long time) {

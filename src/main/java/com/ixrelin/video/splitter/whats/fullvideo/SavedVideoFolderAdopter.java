@@ -94,6 +94,7 @@ public class SavedVideoFolderAdopter extends RecyclerView.Adapter<SavedVideoFold
 
     public void UpdateAdapter(ArrayList<String> FileName, ArrayList<String> ImagePath, ArrayList<String> MediaLength) {
         for(String path : FileName){
+            FileLength.remove(paths.indexOf(path));
             paths.remove(path);
             File folder = new File(path);
             if (folder.isDirectory())
@@ -110,9 +111,6 @@ public class SavedVideoFolderAdopter extends RecyclerView.Adapter<SavedVideoFold
         }
         for(String path:ImagePath){
             ThumbNail.remove(path);
-        }
-        for (String path :MediaLength){
-            FileLength.remove(path);
         }
 
         notifyDataSetChanged();
