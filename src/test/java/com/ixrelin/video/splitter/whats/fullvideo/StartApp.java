@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,8 @@ import java.time.Duration;
 
 /**
  * The start: runs the app under Robolectric, its host here (see README). Opens the launcher, or the
- * screen -Dscreen names, lets it settle, prints what it shows and saves a PNG of it. The host's part:
+ * screen -Dscreen names, lets it settle, taps what -Dtaps names (following a screen a tap opens), prints
+ * what it shows and saves a PNG of it. The host's part:
  * the videos of -Dvideos go where the app looks, and MediaMetadataRetriever is told each video's size,
  * length and a frame, as a device's decoder would.
  */
@@ -57,10 +59,32 @@ public class StartApp {
         }
         intent.putExtra("position", Integer.getInteger("position", 0));
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        for (int i = 0; i < 20; i++) { // background loads (thumbnails, the advert server) answer on the main looper
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        settle();
+        for (String tap : System.getProperty("taps", "").split(",")) { // e.g. long:recycler_view:0,recycler_view:1:checkbox,delete
+            if (tap.isEmpty()) {
+                continue;
+            }
+            String[] path = tap.replace("long:", "").split(":");
+            View view = activity.findViewById(id(activity, path[0]));
+            if (path.length > 1) {
+                view = ((ViewGroup) view).getChildAt(Integer.parseInt(path[1]));
+            }
+            if (path.length > 2) {
+                view = view.findViewById(id(activity, path[2]));
+            }
+            System.out.println("tap " + tap);
+            boolean ignored = tap.startsWith("long:") ? view.performLongClick() : view.performClick();
+            settle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                System.out.println("started " + next + " " + next.getExtras());
+            }
+            if (next != null && next.getComponent() != null) {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                settle();
+            }
         }
+        System.out.println(activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""));
         View root = activity.findViewById(android.R.id.content);
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -70,6 +94,17 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + png);
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) { // background loads (thumbnails, the advert server) answer on the main looper
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static File putVideos(File from, File to) throws Exception {
@@ -103,6 +138,9 @@ public class StartApp {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof VideoView && shadowOf((VideoView) view).getVideoPath() != null) {
+            line.append(" playing ").append(shadowOf((VideoView) view).getVideoPath());
         }
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
             line.append(" [image]");
