@@ -79,6 +79,8 @@ public class Banner extends RelativeLayout {
     }
 
     public void reload(){
+        if (textHandler != null)
+            textHandler.removeCallbacks(textRunnable);
         removeAllViews();
         init();
     }
@@ -299,6 +301,23 @@ public class Banner extends RelativeLayout {
 
                     }
                 });
+    }
+
+    // The description loop stops while the banner is out of its window and goes on when it is back.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (textHandler != null && targetAppData != null) {
+            textHandler.removeCallbacks(textRunnable);
+            AnimateText();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (textHandler != null)
+            textHandler.removeCallbacks(textRunnable);
     }
 
     int indexer = 0;

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.app.media.moneitizing.model.Advertisement;
 import com.app.media.moneitizing.utils.PREF;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,6 +61,27 @@ public class BannerTest {
         assertTrue(activity.getSharedPreferences("advert_pref", 0).getString("clicks", "").contains("app-2"));
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.example.weather", store.getDataString());
+    }
+
+    @Test
+    public void reloadAndDetachLeaveOneDescriptionLoopOrNone() throws Exception {
+        Adverts.serve(0);
+        Banner banner = banner();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        banner.reload();
+        assertEquals("Sky Weather", text(banner, R.id.txt_title));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Alerts for your town", text(banner, R.id.txt_desc));
+
+        activity.setContentView(new View(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Alerts for your town", text(banner, R.id.txt_desc));
+
+        activity.setContentView(banner);
+        PREF.setAdvertInfo(activity, new Gson().fromJson("{\"addState\": 0, \"apps\": []}", Advertisement.class));
+        banner.reload();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("", text(banner, R.id.txt_desc));
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -234,12 +235,14 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
      * tile numbered with its 1-based place in the selection.
      */
     public void AddVideoThumbnail(final String path) {
-        if (slection_list.size() != 0 && slection_list.contains(Uri.parse(path))) {
+        // Shared apps read the videos through the app's FileProvider.
+        Uri uri = FileProvider.getUriForFile(this, "com.ixrelin.video.splitter.whats.fullvideo.provider", new File(path));
+        if (slection_list.size() != 0 && slection_list.contains(uri)) {
             Toast.makeText(VideoGalleryActivity.this, "Already Selected", Toast.LENGTH_SHORT).show();
         }
         else
         {
-            slection_list.add(Uri.parse(path));
+            slection_list.add(uri);
             LinearLayout.LayoutParams IvLayoutParams;
             Bitmap bmThumbnail;
 
@@ -254,7 +257,7 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
             IvLayoutParams.setMargins(5, 4, 5, 4);
             // The tag holds the same URI that was added to slection_list, so the cancel handler
             // can remove the matching entry by equality.
-            LL.setTag(Uri.parse(path));
+            LL.setTag(uri);
             LL.setLayoutParams(IvLayoutParams);
             LL.setPadding(3, 3, 3, 3);
             LL.setBackground(getDrawable(R.drawable.cornerline));

@@ -16,12 +16,14 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrelin.video.splitter.whats.fullvideo.CustomPlayer.FirstActivity;
 import com.ixrelin.video.splitter.whats.fullvideo.CustomPlayer.VideoViewHolder;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedVideosTest {
@@ -45,6 +49,14 @@ public class SavedVideosTest {
             StartApp.tellDecoder(video.getPath());
         }
         return folder;
+    }
+
+    /** FileProvider keeps the folders of the first context it served; each test has folders of its own. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -134,6 +146,20 @@ public class SavedVideosTest {
         ShadowVideoView video = shadowOf(row.mPlayer);
         assertEquals(a.listFiles()[1].getPath(), video.getVideoPath());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void playerShowsAVideoOfUnknownHeightAndRowsShareOneThumbnailLoader() throws Exception {
+        File a = folder("a", 1);
+        new File(a, "part2.mp4").createNewFile();
+        assertEquals(View.VISIBLE, row(player(a, 1), 1).playButton.getVisibility());
+        long loaders = picassoDispatchers();
+        player(a, 0);
+        assertEquals(loaders, picassoDispatchers());
+    }
+
+    private static long picassoDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Picasso-Dispatcher")).count();
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixrelin.video.splitter.whats.fullvideo.CustomPlayer.FirstActivity;
@@ -20,10 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -33,7 +34,9 @@ public class VideoGalleryTest {
 
     private VideoGalleryActivity open() throws Exception {
         if (folder == null) {
-            folder = Files.createTempDirectory("videos").toFile();
+            new SavedVideosTest().forgetFileProviderRoots();
+            folder = new File(SavedVideoFolderActivity.savedVideosFolder(RuntimeEnvironment.getApplication()), "videos");
+            folder.mkdirs();
             for (int i = 1; i <= 4; i++) {
                 new File(folder, "video" + i + ".mp4").createNewFile();
             }
@@ -87,6 +90,10 @@ public class VideoGalleryTest {
         assertFalse(activity.IsLongeClick);
     }
 
+    private Uri stream(VideoGalleryActivity activity, int index) {
+        return FileProvider.getUriForFile(activity, "com.ixrelin.video.splitter.whats.fullvideo.provider", folder.listFiles()[index]);
+    }
+
     @Test
     public void shareSendsAllPicksInOneIntent() throws Exception {
         VideoGalleryActivity activity = open();
@@ -96,9 +103,9 @@ public class VideoGalleryTest {
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals("com.whatsapp", send.getPackage());
-        ArrayList<Uri> expected = new ArrayList<>(Arrays.asList(Uri.parse(folder.listFiles()[2].getPath()),
-                Uri.parse(folder.listFiles()[0].getPath())));
+        ArrayList<Uri> expected = new ArrayList<>(Arrays.asList(stream(activity, 2), stream(activity, 0)));
         assertEquals(expected, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        assertEquals("content", expected.get(0).getScheme());
     }
 
     @Test

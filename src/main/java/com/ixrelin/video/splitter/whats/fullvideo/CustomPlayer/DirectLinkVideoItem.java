@@ -14,6 +14,7 @@ import com.volokh.danylo.video_player_manager.ui.VideoPlayerView;
  */
 public class DirectLinkVideoItem extends BaseVideoItem {
     private final String mDirectUrl;
+    private static Picasso sVideoImageLoader;
     private Picasso mImageLoader;
     private final String mTitle;
     private Activity activity;
@@ -34,9 +35,12 @@ public class DirectLinkVideoItem extends BaseVideoItem {
 
         VideoRequestHandler videoRequestHandler = new VideoRequestHandler();
 
-        // A new Picasso with the video request handler is built on every bind, replacing the
-        // instance passed to the constructor. Only this builder knows the video scheme.
-        mImageLoader = new Picasso.Builder(activity.getApplicationContext()).addRequestHandler(videoRequestHandler).build();
+        // One Picasso with the video request handler, built on the first bind, serves every item
+        // and replaces the instance passed to the constructor. Only it knows the video scheme.
+        if (sVideoImageLoader == null) {
+            sVideoImageLoader = new Picasso.Builder(activity.getApplicationContext()).addRequestHandler(videoRequestHandler).build();
+        }
+        mImageLoader = sVideoImageLoader;
 
         // The "scheme:path" form routes the request to VideoRequestHandler instead of Picasso's
         // default loaders.

@@ -71,7 +71,9 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
         // Reads the video's pixel height to decide whether there is room for a native ad.
         MediaMetadataRetriever m = new MediaMetadataRetriever();
         m.setDataSource(getVideo_url.get(position));
-        int videoHeight = Integer.valueOf(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        // A file without a height (no video track, or unreadable) gets no ad.
+        String height = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        int videoHeight = height == null ? Integer.MAX_VALUE : Integer.valueOf(height);
         try {
             m.release();
         } catch (IOException ignored) {
@@ -92,10 +94,8 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
                             new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                                 @Override
                                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                                    // The template is looked up in the activity, not in this
-                                    // holder's view, so the first view with that id receives the
-                                    // ad.
-                                    TemplateView template = mContext.findViewById(R.id.my_templatevideo);
+                                    // The ad goes into this row's own template.
+                                    TemplateView template = viewHolder.NativeAdss;
                                     template.setNativeAd(unifiedNativeAd);
                                     viewHolder.NativeAdss.setVisibility(View.VISIBLE);
 
@@ -131,7 +131,10 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
 
             @Override
             public void onClick(View view) {
-                sendBackData(position);
+                if (!sendBackData(position)) {
+                    Toast.makeText(mContext, "Video not deleted", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(mContext, "Video Deleted", Toast.LENGTH_SHORT).show();
                 // The file is deleted and the screen is closed instead of removing the row, so the
                 // adapter never shows the deleted entry.
@@ -146,13 +149,14 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
 
     /**
      * Deletes the video file at this position if it still exists. A path that is already gone is
-     * skipped.
+     * skipped. Returns false when the file is there and could not be deleted.
      */
-    public void sendBackData(int position) {
+    public boolean sendBackData(int position) {
         File file = new File(getVideo_url.get(position));
         if (file.exists()) {
-            file.delete();
+            return file.delete();
         }
+        return true;
     }
 
     private void ShareVideo(int position) {
