@@ -42,10 +42,10 @@ public class SavedVideoFolderAdopter extends RecyclerView.Adapter<SavedVideoFold
 
         public MyViewHolder(View view) {
             super(view);
-            ivPhoto = (ImageView)view.findViewById(R.id.ivPhoto);
-            videoNum = (TextView)view.findViewById(R.id.videonum);
-            checkBox = (CheckBox)view.findViewById(R.id.checkbox);
-            cardView = (CardView) view.findViewById(R.id.card_view);
+            ivPhoto = view.findViewById(R.id.ivPhoto);
+            videoNum = view.findViewById(R.id.videonum);
+            checkBox = view.findViewById(R.id.checkbox);
+            cardView = view.findViewById(R.id.card_view);
             cardView.setOnLongClickListener(mainActivity);
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override

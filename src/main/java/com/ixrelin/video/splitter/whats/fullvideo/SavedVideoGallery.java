@@ -58,7 +58,7 @@ public class SavedVideoGallery extends AppCompatActivity implements View.OnClick
         if (sharedPreferences.getBoolean("rateMessage", true)) {
             ratelinearlayout.setVisibility(View.VISIBLE);
         }
-        NativeAds = (TemplateView) findViewById(R.id.my_template);
+        NativeAds = findViewById(R.id.my_template);
 
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

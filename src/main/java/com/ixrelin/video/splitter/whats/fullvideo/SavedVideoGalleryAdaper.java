@@ -42,8 +42,8 @@ public class SavedVideoGalleryAdaper extends RecyclerView.Adapter<SavedVideoGall
 
         public MyViewHolder(View view) {
             super(view);
-            ivPhoto = (ImageView)view.findViewById(R.id.ivPhoto);
-            cardView = (CardView) view.findViewById(R.id.card_view);
+            ivPhoto = view.findViewById(R.id.ivPhoto);
+            cardView = view.findViewById(R.id.card_view);
 
         }
     }

@@ -71,15 +71,15 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
         ImageContaier = findViewById(R.id.MultipleImageContainer);
         ParentLayout = findViewById(R.id.ParentLayoutt);
 
-        ratelinearlayout = (LinearLayout) findViewById(R.id.ratelinearlayout2);
+        ratelinearlayout = findViewById(R.id.ratelinearlayout2);
 
-        first = (ImageView) findViewById(R.id.first2);
-        second = (ImageView) findViewById(R.id.second2);
-        third = (ImageView) findViewById(R.id.third2);
-        forth = (ImageView) findViewById(R.id.forth2);
-        fifth = (ImageView) findViewById(R.id.fifth2);
-        showlater = (ImageView) findViewById(R.id.showlater2);
-        dontshow = (ImageView) findViewById(R.id.dontshow2);
+        first = findViewById(R.id.first2);
+        second = findViewById(R.id.second2);
+        third = findViewById(R.id.third2);
+        forth = findViewById(R.id.forth2);
+        fifth = findViewById(R.id.fifth2);
+        showlater = findViewById(R.id.showlater2);
+        dontshow = findViewById(R.id.dontshow2);
 
         first.setOnClickListener(this);
         second.setOnClickListener(this);
