@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class SavedVideoFolderAdopter extends RecyclerView.Adapter<SavedVideoFold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-     Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(ThumbNail.get(position),   2);
+     Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(ThumbNail.get(position),   MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
         holder.ivPhoto.setImageBitmap(bitmap);
         holder.videoNum.setText(FileLength.get(position));
         if(SavedVideoFolderActivity.is_Action_mode){

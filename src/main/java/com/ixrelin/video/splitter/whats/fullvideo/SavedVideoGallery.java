@@ -1,5 +1,6 @@
 package com.ixrelin.video.splitter.whats.fullvideo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -54,7 +55,7 @@ public class SavedVideoGallery extends AppCompatActivity implements View.OnClick
         showlater.setOnClickListener(this);
         dontshow.setOnClickListener(this);
 
-        sharedPreferences = getSharedPreferences("don't Show", 0);
+        sharedPreferences = getSharedPreferences("don't Show", Context.MODE_PRIVATE);
         if (sharedPreferences.getBoolean("rateMessage", true)) {
             ratelinearlayout.setVisibility(View.VISIBLE);
         }
@@ -100,7 +101,7 @@ public class SavedVideoGallery extends AppCompatActivity implements View.OnClick
 
     private void HidePopUp() {
         ratelinearlayout.setVisibility(View.GONE);
-        sharedPreferences = getSharedPreferences("don't Show", 0);
+        sharedPreferences = getSharedPreferences("don't Show", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("rateMessage", false);
         editor.commit();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.net.ConnectivityManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +56,7 @@ public class SavedVideoGalleryAdaper extends RecyclerView.Adapter<SavedVideoGall
 
     @Override
     public void onBindViewHolder(SavedVideoGalleryAdaper.MyViewHolder holder, final int position) {
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(paths.get(position),   2);
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(paths.get(position),   MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
         holder.ivPhoto.setImageBitmap(bitmap);
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.ixrelin.video.splitter.whats.fullvideo;
 
 import android.content.Intent;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class VideoGallerayAdapter extends RecyclerView.Adapter<VideoGallerayAdap
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        holder.ivPhoto.setImageBitmap(ThumbnailUtils.createVideoThumbnail(paths.get(position), 2));
+        holder.ivPhoto.setImageBitmap(ThumbnailUtils.createVideoThumbnail(paths.get(position), MediaStore.Video.Thumbnails.FULL_SCREEN_KIND));
         holder.cardView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {

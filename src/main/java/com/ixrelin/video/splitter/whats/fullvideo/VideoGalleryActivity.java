@@ -253,7 +253,7 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
             // tiles.
             int width = Resources.getSystem().getDisplayMetrics().widthPixels;
             IvLayoutParams = new LinearLayout.LayoutParams(width / 5, LinearLayout.LayoutParams.MATCH_PARENT);
-            LL.setBackgroundColor(Color.parseColor("#000000"));
+            LL.setBackgroundColor(Color.BLACK);
             IvLayoutParams.setMargins(5, 4, 5, 4);
             // The tag holds the same URI that was added to slection_list, so the cancel handler
             // can remove the matching entry by equality.
@@ -272,7 +272,7 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
             CounterLayoutParam.addRule(RelativeLayout.CENTER_IN_PARENT);
             indexount.setText(String.valueOf(slection_list.size()));
             indexount.setTextSize(15.0F);
-            indexount.setTextColor(Color.parseColor("#FFFFFF"));
+            indexount.setTextColor(Color.WHITE);
             indexount.setLayoutParams(CounterLayoutParam);
 
             ImageView CancelImg = new ImageView(this);

@@ -2,6 +2,7 @@ package com.ixrelin.video.splitter.whats.fullvideo.CustomPlayer;
 
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Request;
@@ -25,8 +26,7 @@ public class VideoRequestHandler extends RequestHandler {
      */
     @Override
     public Result load(Request request, int networkPolicy) throws IOException {
-        // thumbnail kind 2: full-screen thumbnail
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(request.uri.getPath(), 2);
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(request.uri.getPath(), MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
         return new Result(bitmap, Picasso.LoadedFrom.DISK);
     }
 }
