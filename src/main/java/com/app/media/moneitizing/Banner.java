@@ -128,7 +128,6 @@ public class Banner extends RelativeLayout {
                     @Override
                     public void onFailure(Call<Advertisement> call, Throwable t) {
                         try {
-                            String error_message = t.getMessage();
                             loadGoogleBanner(null);
                         }catch (Exception ignored){}
                     }

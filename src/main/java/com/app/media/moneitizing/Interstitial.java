@@ -67,7 +67,6 @@ public class Interstitial {
                     @Override
                     public void onFailure(Call<Advertisement> call, Throwable t) {
                         try {
-                            String error_message = t.getMessage();
                             loadGoogleInterstitial();
                         } catch (Exception ignored) {
                         }
@@ -162,7 +161,6 @@ public class Interstitial {
                     @Override
                     public void onFailure(Call<Advertisement> call, Throwable t) {
                         try {
-                            String error_message = t.getMessage();
                             loadGoogleInterstitial();
                         } catch (Exception ignored) {
                         }

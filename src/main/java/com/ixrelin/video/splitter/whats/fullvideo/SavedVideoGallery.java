@@ -68,8 +68,7 @@ public class SavedVideoGallery extends AppCompatActivity implements View.OnClick
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                        TemplateView template = findViewById(R.id.my_template);
-                        template.setNativeAd(unifiedNativeAd);
+                        NativeAds.setNativeAd(unifiedNativeAd);
                         NativeAds.setVisibility(View.VISIBLE);
                     }
                 })
@@ -114,35 +113,28 @@ public class SavedVideoGallery extends AppCompatActivity implements View.OnClick
             case R.id.first1:
                 ratelinearlayout.setVisibility(View.GONE);
                 Intent intentsend = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:feedback@mail.example"));
-                final String string = "Why You Don't like  this like? ";
-                intentsend.putExtra(Intent.EXTRA_SUBJECT, string);
+                intentsend.putExtra(Intent.EXTRA_SUBJECT, "Why You Don't like  this like? ");
                 startActivity(intentsend);
                 break;
             case R.id.second1:
                 ratelinearlayout.setVisibility(View.GONE);
                 Intent intentsend1 = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:feedback@mail.example"));
-                final String string1 = "Why You Don't like  this like?";
-                intentsend1.putExtra(Intent.EXTRA_SUBJECT, string1);
+                intentsend1.putExtra(Intent.EXTRA_SUBJECT, "Why You Don't like  this like?");
                 startActivity(intentsend1);
                 break;
             case R.id.third1:
                 ratelinearlayout.setVisibility(View.GONE);
                 Intent intentsend2 = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:feedback@mail.example"));
-                final String string2 = "Why You Don't like  this like?";
-                intentsend2.putExtra(Intent.EXTRA_SUBJECT, string2);
+                intentsend2.putExtra(Intent.EXTRA_SUBJECT, "Why You Don't like  this like?");
                 startActivity(intentsend2);
                 break;
             case R.id.forth1:
                 HidePopUp();
-                Uri uri3 = Uri.parse("https://play.google.com/store/apps/details?id=com.ixrelin.video.splitter.whats.fullvideo");
-                Intent i6 = new Intent(Intent.ACTION_VIEW, uri3);
-                startActivity(i6);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.ixrelin.video.splitter.whats.fullvideo")));
                 break;
             case R.id.fifth1:
                 HidePopUp();
-                Uri uri4 = Uri.parse("https://play.google.com/store/apps/details?id=com.ixrelin.video.splitter.whats.fullvideo");
-                Intent i7 = new Intent(Intent.ACTION_VIEW, uri4);
-                startActivity(i7);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.ixrelin.video.splitter.whats.fullvideo")));
                 break;
             case R.id.showlater1:
                 ratelinearlayout.setVisibility(View.GONE);

@@ -194,18 +194,11 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
 
                 HidePopUp();
 
-                final String appName4 = "com.ixrelin.video.splitter.whats.fullvideo";
-
-                Uri uri4 = Uri.parse("https://play.google.com/store/apps/details?id=" + appName4);
-                Intent goToMarket4 = new Intent(Intent.ACTION_VIEW, uri4);
-                startActivity(goToMarket4);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.ixrelin.video.splitter.whats.fullvideo")));
                 break;
             case R.id.fifth2:
                 HidePopUp();
-                final String appName5 = "com.ixrelin.video.splitter.whats.fullvideo";
-                Uri uri5 = Uri.parse("https://play.google.com/store/apps/details?id=" + appName5);
-                Intent goToMarket5 = new Intent(Intent.ACTION_VIEW, uri5);
-                startActivity(goToMarket5);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.ixrelin.video.splitter.whats.fullvideo")));
                 break;
             // Hides the prompt for this screen only. It shows again on the next onCreate.
             case R.id.showlater2:
@@ -288,7 +281,7 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
             LL.addView(indexount);
             LL.addView(CancelImg);
 
-            CounterItem.setText(String.valueOf(0 + slection_list.size()));
+            CounterItem.setText(String.valueOf(slection_list.size()));
             CancelImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -305,7 +298,7 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
                         indexount.setText(String.valueOf(i + 1));
                     }
                     Log.d("Selection List:", "" + slection_list.size());
-                    CounterItem.setText(String.valueOf(0 + slection_list.size()));
+                    CounterItem.setText(String.valueOf(slection_list.size()));
                     // With nothing selected, the strip is hidden and long-click selection mode is
                     // left.
                     if (slection_list.size() == 0) {

@@ -14,7 +14,6 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
@@ -95,8 +94,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
                                 @Override
                                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                                     // The ad goes into this row's own template.
-                                    TemplateView template = viewHolder.NativeAdss;
-                                    template.setNativeAd(unifiedNativeAd);
+                                    viewHolder.NativeAdss.setNativeAd(unifiedNativeAd);
                                     viewHolder.NativeAdss.setVisibility(View.VISIBLE);
 
                                 }
