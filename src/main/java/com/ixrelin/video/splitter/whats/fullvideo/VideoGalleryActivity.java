@@ -53,7 +53,7 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
      * index.
      */
     ArrayList<Uri> slection_list = new ArrayList<>();
-    ArrayList<String> f = new ArrayList<>();
+    ArrayList<String> videoPaths = new ArrayList<>();
     List<UnifiedNativeAd> list = new ArrayList<>();
     public boolean IsLongeClick = false;
     private LinearLayout ratelinearlayout;
@@ -102,7 +102,7 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
         RecyclerView rv = findViewById(R.id.recycler_view);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(layoutManager);
-        // When the folder is missing, is not a directory or cannot be listed, f stays empty and
+        // When the folder is missing, is not a directory or cannot be listed, videoPaths stays empty and
         // the grid shows nothing. listFiles gives no fixed order, so the grid order can differ
         // between launches.
         filePath = getIntent().getStringExtra(FILEPATH);
@@ -111,12 +111,12 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
             File[] files = file.listFiles();
             if (files != null && files.length > 0) {
                 for (File videos : files) {
-                    f.add(videos.getAbsolutePath());
+                    videoPaths.add(videos.getAbsolutePath());
                 }
             }
         }
 
-        rcAdapter = new VideoGallerayAdapter(f, VideoGalleryActivity.this, filePath);
+        rcAdapter = new VideoGallerayAdapter(videoPaths, VideoGalleryActivity.this, filePath);
         rv.setAdapter(rcAdapter);
     }
 
@@ -169,24 +169,24 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
             // Nothing is stored, so the prompt returns on the next onCreate.
             case R.id.first2:
                 ratelinearlayout.setVisibility(View.GONE);
-                Intent emailIntentGalaxy = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:feedback@mail.example"));
-                emailIntentGalaxy.putExtra(Intent.EXTRA_SUBJECT, "Why You Don't like  this like? ");
+                Intent firstFeedbackMail = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:feedback@mail.example"));
+                firstFeedbackMail.putExtra(Intent.EXTRA_SUBJECT, "Why You Don't like  this like? ");
 
-                startActivity(emailIntentGalaxy);
+                startActivity(firstFeedbackMail);
                 break;
             case R.id.second2:
                 ratelinearlayout.setVisibility(View.GONE);
-                Intent emailIntentMotolorla = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:feedback@mail.example"));
-                emailIntentMotolorla.putExtra(Intent.EXTRA_SUBJECT, "Why You Don't like  this like?");
+                Intent secondFeedbackMail = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:feedback@mail.example"));
+                secondFeedbackMail.putExtra(Intent.EXTRA_SUBJECT, "Why You Don't like  this like?");
 
-                startActivity(emailIntentMotolorla);
+                startActivity(secondFeedbackMail);
                 break;
             case R.id.third2:
                 ratelinearlayout.setVisibility(View.GONE);
-                Intent emailIntentGoogleNexus = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:feedback@mail.example"));
-                emailIntentGoogleNexus.putExtra(Intent.EXTRA_SUBJECT, "Why You Don't like  this like?");
+                Intent thirdFeedbackMail = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:feedback@mail.example"));
+                thirdFeedbackMail.putExtra(Intent.EXTRA_SUBJECT, "Why You Don't like  this like?");
 
-                startActivity(emailIntentGoogleNexus);
+                startActivity(thirdFeedbackMail);
                 break;
             // The two top ratings store the opt-out before opening this app's store listing, so
             // the prompt is not shown again.
@@ -241,32 +241,32 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
 
             bmThumbnail = ThumbnailUtils.createVideoThumbnail(path,
             MediaStore.Video.Thumbnails.MINI_KIND);
-            RelativeLayout LL = new RelativeLayout(this);
+            RelativeLayout tile = new RelativeLayout(this);
             // Tiles are a fifth of the physical screen width, e.g. 1080 px wide gives 216 px
             // tiles.
             int width = Resources.getSystem().getDisplayMetrics().widthPixels;
             IvLayoutParams = new LinearLayout.LayoutParams(width / 5, LinearLayout.LayoutParams.MATCH_PARENT);
-            LL.setBackgroundColor(Color.BLACK);
+            tile.setBackgroundColor(Color.BLACK);
             IvLayoutParams.setMargins(5, 4, 5, 4);
             // The tag holds the same URI that was added to slection_list, so the cancel handler
             // can remove the matching entry by equality.
-            LL.setTag(uri);
-            LL.setLayoutParams(IvLayoutParams);
-            LL.setPadding(3, 3, 3, 3);
-            LL.setBackground(getDrawable(R.drawable.cornerline));
+            tile.setTag(uri);
+            tile.setLayoutParams(IvLayoutParams);
+            tile.setPadding(3, 3, 3, 3);
+            tile.setBackground(getDrawable(R.drawable.cornerline));
 
             ImageView imgView = new ImageView(this);
             imgView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             imgView.setImageBitmap(bmThumbnail);
             imgView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            final TextView indexount = new TextView(this);
+            final TextView indexCount = new TextView(this);
             RelativeLayout.LayoutParams CounterLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             CounterLayoutParam.addRule(RelativeLayout.CENTER_IN_PARENT);
-            indexount.setText(String.valueOf(slection_list.size()));
-            indexount.setTextSize(15.0F);
-            indexount.setTextColor(Color.WHITE);
-            indexount.setLayoutParams(CounterLayoutParam);
+            indexCount.setText(String.valueOf(slection_list.size()));
+            indexCount.setTextSize(15.0F);
+            indexCount.setTextColor(Color.WHITE);
+            indexCount.setLayoutParams(CounterLayoutParam);
 
             ImageView CancelImg = new ImageView(this);
             RelativeLayout.LayoutParams CancelLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -277,9 +277,9 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
             CancelImg.setPadding(3, 3, 3, 3);
 
             // Child order matters: the renumbering loop expects the counter TextView at index 1.
-            LL.addView(imgView);
-            LL.addView(indexount);
-            LL.addView(CancelImg);
+            tile.addView(imgView);
+            tile.addView(indexCount);
+            tile.addView(CancelImg);
 
             CounterItem.setText(String.valueOf(slection_list.size()));
             CancelImg.setOnClickListener(new View.OnClickListener() {
@@ -294,8 +294,8 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
                     // selection entry i.
                     for (int i = 0; i < slection_list.size(); i++) {
                         RelativeLayout relativeLayout = (RelativeLayout) MainContainer.getChildAt(i);
-                        TextView indexount = (TextView) relativeLayout.getChildAt(1);
-                        indexount.setText(String.valueOf(i + 1));
+                        TextView indexCount = (TextView) relativeLayout.getChildAt(1);
+                        indexCount.setText(String.valueOf(i + 1));
                     }
                     Log.d("Selection List:", "" + slection_list.size());
                     CounterItem.setText(String.valueOf(slection_list.size()));
@@ -310,7 +310,7 @@ public class VideoGalleryActivity extends AppCompatActivity implements View.OnCl
                 }
             });
 
-            MainContainer.addView(LL);
+            MainContainer.addView(tile);
             Log.d("Selection List:", "" + slection_list.size());
 
         }

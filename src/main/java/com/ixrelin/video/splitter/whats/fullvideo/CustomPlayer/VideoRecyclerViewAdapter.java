@@ -33,20 +33,20 @@ import java.util.List;
 public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHolder> {
 
     /**
-     * mList and getVideo_url are read by the same position, so both lists must hold the same
+     * mList and mVideoPaths are read by the same position, so both lists must hold the same
      * videos in the same order.
      */
     private final VideoPlayerManager mVideoPlayerManager;
     private final Activity mContext;
 
     private final List<BaseVideoItem> mList;
-    private ArrayList<String> getVideo_url = new ArrayList<>();
+    private ArrayList<String> mVideoPaths = new ArrayList<>();
 
-    public VideoRecyclerViewAdapter(final VideoPlayerManager videoPlayerManager, final Activity context, final List<BaseVideoItem> list, ArrayList<String> getVideos) {
+    public VideoRecyclerViewAdapter(final VideoPlayerManager videoPlayerManager, final Activity context, final List<BaseVideoItem> list, ArrayList<String> videoPaths) {
         mVideoPlayerManager = videoPlayerManager;
         mContext = context;
         mList = list;
-        getVideo_url = getVideos;
+        mVideoPaths = videoPaths;
     }
 
     @Override
@@ -68,13 +68,13 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
         videoItem.update(position, viewHolder, mVideoPlayerManager);
 
         // Reads the video's pixel height to decide whether there is room for a native ad.
-        MediaMetadataRetriever m = new MediaMetadataRetriever();
-        m.setDataSource(getVideo_url.get(position));
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(mVideoPaths.get(position));
         // A file without a height (no video track, or unreadable) gets no ad.
-        String height = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         int videoHeight = height == null ? Integer.MAX_VALUE : Integer.valueOf(height);
         try {
-            m.release();
+            retriever.release();
         } catch (IOException ignored) {
         }
 
@@ -94,8 +94,8 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
                                 @Override
                                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                                     // The ad goes into this row's own template.
-                                    viewHolder.NativeAdss.setNativeAd(unifiedNativeAd);
-                                    viewHolder.NativeAdss.setVisibility(View.VISIBLE);
+                                    viewHolder.adTemplate.setNativeAd(unifiedNativeAd);
+                                    viewHolder.adTemplate.setVisibility(View.VISIBLE);
 
                                 }
                             }).build();
@@ -150,7 +150,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
      * skipped. Returns false when the file is there and could not be deleted.
      */
     public boolean sendBackData(int position) {
-        File file = new File(getVideo_url.get(position));
+        File file = new File(mVideoPaths.get(position));
         if (file.exists()) {
             return file.delete();
         }
@@ -158,7 +158,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
     }
 
     private void ShareVideo(int position) {
-        File file = new File(getVideo_url.get(position));
+        File file = new File(mVideoPaths.get(position));
         // The authority must match the FileProvider declared for the app. Otherwise, or if the
         // file is outside its configured paths, getUriForFile throws.
         Uri videoURI = FileProvider.getUriForFile(mContext, "com.ixrelin.video.splitter.whats.fullvideo.provider", file);

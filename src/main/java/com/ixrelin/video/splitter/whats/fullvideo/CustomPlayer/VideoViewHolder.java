@@ -17,19 +17,19 @@ import com.volokh.danylo.video_player_manager.ui.VideoPlayerView;
  * binding skips repeated lookups.
  */
 public class VideoViewHolder extends RecyclerView.ViewHolder {
-    public TemplateView NativeAdss;
+    public TemplateView adTemplate;
     public final VideoPlayerView mPlayer;
     public final ImageView mCover;
     public final RelativeLayout playButton;
     public final FloatingActionButton share, delete;
 
-    public VideoViewHolder(View itemView, Activity nativeAdsCatActivity) {
+    public VideoViewHolder(View itemView, Activity activity) {
         super(itemView);
         // Each lookup searches only this row's layout; an id the layout lacks leaves that field
         // null.
         mPlayer = itemView.findViewById(R.id.player);
         mCover = itemView.findViewById(R.id.cover);
-        NativeAdss = itemView.findViewById(R.id.my_templatevideo);
+        adTemplate = itemView.findViewById(R.id.my_templatevideo);
         playButton = itemView.findViewById(R.id.playvideo);
         share = itemView.findViewById(R.id.Saved_Video_Share);
         delete = itemView.findViewById(R.id.Saved_Video_Delete);
